@@ -1,7 +1,5 @@
 package com.example.unitv.activities
 
-import B3.l_2
-
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Handler
@@ -42,7 +40,7 @@ class SplashActivity : j_2() {
         private fun isTvDevice(activity: SplashActivity): Boolean {
             val manufacturer = android.os.Build.MANUFACTURER.lowercase()
             return try {
-                val isAmazonOrFireTV = l_2.k0(manufacturer, "amazon", false) || l_2.k0(android.os.Build.MODEL, "AFT", false)
+                val isAmazonOrFireTV = manufacturer.startsWith("amazon") || android.os.Build.MODEL.startsWith("AFT")
                 // Masking keeps only the device-type bits, so night-mode bits cannot stop the
                 // television comparison from matching.
                 val uiMode = activity.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_TYPE_MASK
@@ -110,10 +108,10 @@ class SplashActivity : j_2() {
         deviceHelper = x2.a_2(this)
 
         setStatus("Identificando Seu dispositivo...")
-        val deviceMacHex12 = l_2.G0(d.o(this)).toString()
+        val deviceMacHex12 = d.o(this).trim()
 
         // NO_WRAP keeps the encoded value on a single line with no trailing newline.
-        encodedMac = Base64.encodeToString(deviceMacHex12.toByteArray(B3.a_2.a), Base64.NO_WRAP)
+        encodedMac = Base64.encodeToString(deviceMacHex12.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
 
         lifecycleScope.launch {
             scheduleNextScreen(this@SplashActivity)

@@ -1,8 +1,5 @@
 package com.example.unitv.activities
 
-import B3.l_2
-import B3.s_2
-
 import E0.m_2
 
 import G0.H_2
@@ -22,8 +19,7 @@ import androidx.media3.ui.PlayerView
 
 import com.example.unitv.utils.FavoritesManager
 
-import d3.G_2
-import d3.W_2
+import com.google.common.collect.ImmutableList
 
 import g.j_2
 
@@ -107,7 +103,7 @@ class VodPlayerActivity : j_2() {
 
         vodName = intent.getStringExtra("extra_vod_name") ?: "Filme"
         vodId   = intent.getIntExtra("extra_vod_id", -1)
-        vodExtension = l_2.x0(intent.getStringExtra("extra_vod_ext") ?: "mp4", ".")
+        vodExtension = (intent.getStringExtra("extra_vod_ext") ?: "mp4").removePrefix(".")
 
         // A missing id arrives as the default -1, so both missing and non-positive ids close the
         // screen before any player exists.
@@ -188,7 +184,7 @@ class VodPlayerActivity : j_2() {
         playerView.player = player
 
         val sharedPreferences = getSharedPreferences("UnitVPrefs", MODE_PRIVATE)
-        val baseUrl  = l_2.H0(sharedPreferences.getString("baseUrl", "") ?: "", '/') + "/"
+        val baseUrl  = (sharedPreferences.getString("baseUrl", "") ?: "").trimEnd('/') + "/"
         val username = sharedPreferences.getString("username", "") ?: ""
         val password = sharedPreferences.getString("password", "") ?: ""
 
@@ -197,7 +193,7 @@ class VodPlayerActivity : j_2() {
         val contentUrl = "${baseUrl}movie/$username/$password/$vodId.$vodExtension"
 
         val clippingBuilder = r_2()
-        val emptyHeaders = W_2.m
+        val emptyHeaders = ImmutableList.of<Any>()
         val liveBuilder = v_2()
         val requestMetadata = y_2.a
         val uri = Uri.parse(contentUrl)
@@ -218,7 +214,7 @@ class VodPlayerActivity : j_2() {
 
         val currentPlayer = player
         if (currentPlayer != null) {
-            currentPlayer.R(G_2.l(mediaItem))
+            currentPlayer.R(ImmutableList.of(mediaItem))
             currentPlayer.L()
             // Only a positive stored position attaches ResumeSeekListener.
             if (resumePos > 0L) currentPlayer.t.a(ResumeSeekListener(currentPlayer, resumePos))
@@ -256,7 +252,7 @@ class VodPlayerActivity : j_2() {
      */
     private fun saveResumePosition() {
         val mediaId = player?.c()?.a ?: return
-        val vodId = s_2.i0(mediaId) ?: return
+        val vodId = mediaId.toIntOrNull() ?: return
         val pos = player!!.x()
         val dur = player!!.C()
         val saved = if (pos > 0 && dur > 0 && pos > dur * 0.95) 0L else pos
