@@ -1,0 +1,6 @@
+package com.example.unitv.utils
+
+/** Streams kept for the session. */
+object StreamCache {
+    val entries = mutableListOf<Any>()
+}
