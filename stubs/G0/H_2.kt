@@ -13,7 +13,6 @@ import z0.A_2
 
 /** ExoPlayer.Builder. */
 class q_2(context: Context) {
-    /** Nothing is decoded, so the media source factory is not kept. */
     fun b(factory: n_2) = this
 
     fun a() = H_2()
@@ -42,7 +41,6 @@ class H_2 {
         private set
     var playWhenReady = false
         private set
-    /** Unknown unless a test sets it. */
     var duration = TIME_UNSET
     private var items = listOf<A_2>()
     private var positionMs = 0L

@@ -7,7 +7,6 @@ import E0.m_2
 class n_2(context: Context) {
 
     class DelegateFactoryLoader {
-        /** The data source factory the cached factories were built with. */
         var e: m_2? = null
         val b = HashMap<Int, Any>()
         val d = HashMap<Int, Any>()

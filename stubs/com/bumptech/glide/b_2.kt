@@ -29,7 +29,6 @@ class m_2(val e: b_2, val j: Context) {
 class j_2<T>(glide: b_2, manager: m_2, resourceClass: Class<T>, context: Context) {
     private var resourceId = 0
 
-    /** Decode options change nothing where the logo is shown as it is. */
     fun a(options: RequestOptions) = this
 
     /** The app's build folded its splash logo into this load. */

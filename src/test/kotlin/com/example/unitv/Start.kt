@@ -45,7 +45,6 @@ class Start {
             else value.toIntOrNull()?.let { intent.putExtra(key, it) } ?: intent.putExtra(key, value)
         }
         prefs.commit()
-        // Like Android, an activity that finishes in onCreate is destroyed without being started.
         fun open() = Robolectric.buildActivity(activityClass, intent).create().apply {
             if (get().isFinishing) destroy() else start().postCreate(null).resume().visible()
         }
