@@ -9,6 +9,7 @@ import android.view.WindowManager
 import android.widget.ImageButton
 import androidx.media3.ui.PlayerView
 import com.example.unitv.activities.VodPlayerActivity
+import com.example.unitv.utils.FavoritesManager
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,12 +53,15 @@ class VodPlayerActivityTest {
     }
 
     @Test
-    fun starShowsAStoredFavouriteAndAClickFlipsIt() {
+    fun starShowsAStoredFavouriteAndAClickFlipsAndStoresIt() {
         app.getSharedPreferences("UnitVPrefs", 0).edit().putStringSet("favorites", setOf("42")).commit()
         val star = open().setup().get().findViewById<ImageButton>(R.id.vodFavButton)
         assertEquals(android.R.drawable.btn_star_big_on, shadowOf(star.drawable).createdFromResId)
         star.performClick()
         assertEquals(android.R.drawable.btn_star_big_off, shadowOf(star.drawable).createdFromResId)
+        assertEquals(setOf<String>(), FavoritesManager.getFavorites(app))
+        star.performClick()
+        assertEquals(setOf("42"), FavoritesManager.getFavorites(app))
     }
 
     @Test

@@ -118,9 +118,10 @@ class VodPlayerActivity : j_2() {
             if (isFavorite) android.R.drawable.btn_star_big_on
             else android.R.drawable.btn_star_big_off
         )
-        // The toggle changes only the in-memory flag and the icon.
+        // The toggle changes the flag, the stored favourites and the icon.
         favoriteButton.setOnClickListener {
             isFavorite = !isFavorite
+            FavoritesManager.setFavorite(this, vodId.toString(), isFavorite)
             favoriteButton.setImageResource(
                 if (isFavorite) android.R.drawable.btn_star_big_on
                 else android.R.drawable.btn_star_big_off
