@@ -24,7 +24,6 @@ import com.google.common.collect.ImmutableList
 import g.j_2
 
 import java.util.Collections
-import java.util.HashMap
 
 import playback.ResumeSeekListener
 
@@ -170,8 +169,8 @@ class VodPlayerActivity : j_2() {
         // set; they are cleared only when the factory changes.
         if (dataSourceFactory !== delegateLoader.e) {
             delegateLoader.e = dataSourceFactory
-            (delegateLoader.b as HashMap<*, *>).clear()
-            (delegateLoader.d as HashMap<*, *>).clear()
+            delegateLoader.b.clear()
+            delegateLoader.d.clear()
         }
 
         // The player survives stop/start and is built only once; later starts reuse it and load
