@@ -4,9 +4,9 @@ import android.os.Looper
 import android.util.Base64
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.d
 import com.example.unitv.activities.SplashActivity
 import com.example.unitv.utils.ContentCache
+import com.example.unitv.utils.DeviceUtils
 import com.example.unitv.utils.StreamCache
 import com.example.unitv.utils.SyncState
 import java.time.Duration
@@ -37,7 +37,7 @@ class SplashActivityTest {
         assertEquals(listOf(null, true, false), listOf(ContentCache.currentSelection, ContentCache.vodStreams.isEmpty(), SyncState.completed))
         assertTrue(StreamCache.entries.isEmpty())
         val encodedMac = SplashActivity::class.java.getDeclaredField("encodedMac").apply { isAccessible = true }.get(activity)
-        assertEquals(Base64.encodeToString(d.o(activity).toByteArray(), Base64.NO_WRAP), encodedMac)
+        assertEquals(Base64.encodeToString(DeviceUtils.getMacAddress(activity).toByteArray(), Base64.NO_WRAP), encodedMac)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1199))
         assertFalse(activity.isFinishing)

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.b_2
-import com.bumptech.glide.d
 import com.bumptech.glide.m_2
 import com.example.unitv.utils.ContentCache
+import com.example.unitv.utils.DeviceUtils
 import com.example.unitv.utils.StreamCache
 import com.example.unitv.utils.SyncState
 
@@ -108,7 +108,7 @@ class SplashActivity : j_2() {
         deviceHelper = x2.a_2(this)
 
         setStatus("Identificando Seu dispositivo...")
-        val deviceMacHex12 = d.o(this).trim()
+        val deviceMacHex12 = DeviceUtils.getMacAddress(this).trim()
 
         // NO_WRAP keeps the encoded value on a single line with no trailing newline.
         encodedMac = Base64.encodeToString(deviceMacHex12.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
