@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.b_2
 import com.bumptech.glide.m_2
 import com.example.unitv.utils.ContentCache
+import com.example.unitv.utils.DeviceHelper
 import com.example.unitv.utils.DeviceUtils
 import com.example.unitv.utils.StreamCache
 import com.example.unitv.utils.SyncState
@@ -28,7 +29,7 @@ import kotlinx.coroutines.launch
 class SplashActivity : j_2() {
 
     private lateinit var prefs: SharedPreferences
-    private lateinit var deviceHelper: x2.a_2
+    private lateinit var deviceHelper: DeviceHelper
     private lateinit var statusText: TextView
     private lateinit var encodedMac: String
 
@@ -105,7 +106,7 @@ class SplashActivity : j_2() {
 
         prefs = getSharedPreferences("UnitVPrefs", MODE_PRIVATE)
 
-        deviceHelper = x2.a_2(this)
+        deviceHelper = DeviceHelper(this)
 
         setStatus("Identificando Seu dispositivo...")
         val deviceMacHex12 = DeviceUtils.getMacAddress(this).trim()
